@@ -175,22 +175,19 @@ public class AndroidNativePopups
 
 	public static void closeProgressDialog()
 	{
-		// Read on the caller's thread, so no runnable is posted when nothing is open.
-		if (progressDialog != null)
-		{
-			Activity activity = UnityPlayer.currentActivity;
+		// Always posted, so it runs after an open still queued on the UI thread.
+		Activity activity = UnityPlayer.currentActivity;
 
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					// An earlier queued close may already have dismissed it
-					if (progressDialog != null) {
-						progressDialog.dismiss();
-						progressDialog = null;
-					}
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				// Nothing may be open, or an earlier queued close may already have dismissed it
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
 				}
-			});
-		}
+			}
+		});
 	}
 
 	public static void openToast(final String text, final int duration)

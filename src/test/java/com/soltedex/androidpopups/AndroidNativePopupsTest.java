@@ -135,7 +135,7 @@ public class AndroidNativePopupsTest
 	}
 
 	@Test
-	public void progressDialogIsReplacedKeptFromBackAndClosed()
+	public void progressDialogIsReplacedKeptFromBackAndClosed() throws InterruptedException
 	{
 		// None open: nothing to do
 		AndroidNativePopups.closeProgressDialog();
@@ -157,6 +157,18 @@ public class AndroidNativePopupsTest
 		assertFalse(second.isShowing());
 		AndroidNativePopups.closeProgressDialog();
 		assertSame(second, latest());
+
+		// Closed from Unity's thread before the queued open has run
+		Thread unity = new Thread(new Runnable() {
+			public void run() {
+				AndroidNativePopups.openProgressDialog("Loading", "Please wait");
+				AndroidNativePopups.closeProgressDialog();
+			}
+		});
+		unity.start();
+		unity.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(latest().isShowing());
 	}
 
 	@Test
