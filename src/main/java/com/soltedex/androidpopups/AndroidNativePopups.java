@@ -199,7 +199,7 @@ public class AndroidNativePopups
 			public void run() {
 				Activity activity = UnityPlayer.currentActivity;
 				// Duration should be Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
-				Toast toast = android.widget.Toast.makeText(activity, text, duration);
+				Toast toast = Toast.makeText(activity, text, duration);
 				toast.show();
 			}
 		});
